@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.beauty.prettymakeup.photo.pro.editor.snappy.camera.activity.R;
+import com.evvemex.camera.GPUImageFilterTools;
 import com.evvemex.supportedclass.Global;
 import com.evvemex.supportedclass.ResizeImage;
 import com.evvemex.supportedclass.SandboxView;
