@@ -62,7 +62,7 @@ public class OverlayTest {
 	}
 
 	static void ok(AlertDialog d) {
-		ok(d);
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		TestSupport.idle();
 	}
 
@@ -81,6 +81,7 @@ public class OverlayTest {
 
 	@Test
 	public void o2_effectThumbnailBlendsItsOverlayOntoPhoto() throws Exception {
+		Act_Overlay.overlayid = -1;
 		Act_Overlay a = open(null);
 		assertEquals(14, ((ViewGroup) a.findViewById(R.id.filterHSC)).getChildCount());
 		tap(a, R.id.filterHSC, 3);
@@ -152,8 +153,7 @@ public class OverlayTest {
 
 	@Test
 	public void s1_shareScreenShowsImageAndSendsItInChooser() throws Exception {
-		Act_Overlay o = open(null);
-		Intent i = share(o);
+		Intent i = share(open(null));
 		Act_Share a = Robolectric.buildActivity(Act_Share.class, i).setup().get();
 		assertNotNull(((ImageView) a.findViewById(R.id.shareImg)).getDrawable());
 		a.findViewById(R.id.shareBtn).performClick();
