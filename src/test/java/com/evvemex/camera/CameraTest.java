@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -140,6 +142,7 @@ public class CameraTest {
 		start(false);
 		click(R.id.cameraIBTimer);
 		((SeekBar) v(R.id.cameraSeekbar)).setProgress(3);
+		ShadowChoreographer.setPaused(true); // the countdown's fades take their time, as on a phone
 		click(R.id.cameraCapture);
 		idleFor(2900);
 		assertNull(shadowOf(a).getNextStartedActivity());
@@ -194,9 +197,10 @@ public class CameraTest {
 		click(R.id.cameraCapture);
 		ShadowActivity.PermissionsRequest p = shadowOf(a).getLastRequestedPermission();
 		assertEquals(110, p.requestCode);
+		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(a).getNextStartedActivity().getAction());
 		assertNull(shadowOf(a).getNextStartedActivity());
 		shadowOf(app).grantPermissions(p.requestedPermissions);
-		a.onRequestPermissionsResult(110, p.requestedPermissions, new int[] { 0 });
+		a.onRequestPermissionsResult(110, p.requestedPermissions, new int[] { PackageManager.PERMISSION_GRANTED });
 		preview();
 	}
 
@@ -204,6 +208,7 @@ public class CameraTest {
 		click(R.id.cameraIBGallery);
 		ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(291, r.requestCode);
+		assertEquals("image/*", r.intent.getType());
 		shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, data);
 		TestSupport.idle();
 	}
@@ -219,10 +224,11 @@ public class CameraTest {
 		assertEquals("Please select the image", ShadowToast.getTextOfLatestToast());
 		pick(file("x.gif"));
 		assertEquals("Image format not supported..", ShadowToast.getTextOfLatestToast());
-		pick(file("x.jpg"));
+		Intent jpeg = file("x.jpg");
+		pick(jpeg);
 		Intent b = shadowOf(a).getNextStartedActivity();
 		assertEquals(Act_Beauty.class.getName(), b.getComponent().getClassName());
-		assertEquals(file("x.jpg").getData().getPath(), b.getStringExtra("imagePath"));
+		assertEquals(jpeg.getData().getPath(), b.getStringExtra("imagePath"));
 	}
 
 	@Test
@@ -231,7 +237,7 @@ public class CameraTest {
 		ShadowActivity.PermissionsRequest p = shadowOf(a).getLastRequestedPermission();
 		assertEquals(111, p.requestCode);
 		assertArrayEquals(new String[] { Manifest.permission.CAMERA }, p.requestedPermissions);
-		a.onRequestPermissionsResult(111, p.requestedPermissions, new int[] { -1 });
+		a.onRequestPermissionsResult(111, p.requestedPermissions, new int[] { PackageManager.PERMISSION_DENIED });
 		assertTrue(a.isFinishing());
 	}
 
