@@ -51,10 +51,15 @@ public class TestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The screen that from started next, checked to be cls, brought up as Android would. */
-	public static <T extends Activity> T next(Activity from, Class<T> cls) {
+	/** The intent of the screen that from started next, checked to be cls. */
+	public static Intent started(Activity from, Class<?> cls) {
 		Intent i = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, i).setup().get();
+		return i;
+	}
+
+	/** The screen that from started next, checked to be cls, brought up as Android would. */
+	public static <T extends Activity> T next(Activity from, Class<T> cls) {
+		return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
 	}
 }

@@ -96,8 +96,7 @@ public class CameraTest {
 
 	/** The next screen is the preview of the saved capture (the 240x320 scene). */
 	Intent preview() {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(Act_Camera_Preview.class.getName(), i.getComponent().getClassName());
+		Intent i = TestSupport.started(a, Act_Camera_Preview.class);
 		assertEquals(Global.FOLDER_NAME + "temp.jpg", i.getStringExtra("file_cap"));
 		assertEquals(240, BitmapFactory.decodeFile(i.getStringExtra("file_cap")).getWidth());
 		return i;
@@ -226,8 +225,7 @@ public class CameraTest {
 		assertEquals("Image format not supported..", ShadowToast.getTextOfLatestToast());
 		Intent jpeg = file("x.jpg");
 		pick(jpeg);
-		Intent b = shadowOf(a).getNextStartedActivity();
-		assertEquals(Act_Beauty.class.getName(), b.getComponent().getClassName());
+		Intent b = TestSupport.started(a, Act_Beauty.class);
 		assertEquals(jpeg.getData().getPath(), b.getStringExtra("imagePath"));
 	}
 

@@ -50,12 +50,6 @@ public class PreviewTest {
 		return Color.red(b.getPixel(x, y)) > 128 && Color.blue(b.getPixel(x, y)) < 128;
 	}
 
-	static Intent started(Activity a, Class<?> c) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
 	@Test
 	public void p1_captureIsTurnedSquaredMirroredShownAndSaved() throws Exception {
 		Act_Camera_Preview a = open(1, 0, 0);
@@ -86,7 +80,7 @@ public class PreviewTest {
 		assertTrue(saved.exists() && cap.exists());
 		a.findViewById(R.id.cameraPreviewLinRemove).performClick();
 		assertFalse(saved.exists() || cap.exists());
-		started(a, Act_Camera.class);
+		TestSupport.started(a, Act_Camera.class);
 		assertTrue(a.isFinishing());
 	}
 
@@ -94,7 +88,7 @@ public class PreviewTest {
 	public void p4_editOpensBeautyWithSavedJpeg() throws Exception {
 		Act_Camera_Preview a = open(0, 0, 0);
 		a.findViewById(R.id.cameraPreviewLinEdit).performClick();
-		String p = started(a, Act_Beauty.class).getStringExtra("imagePath");
+		String p = TestSupport.started(a, Act_Beauty.class).getStringExtra("imagePath");
 		assertEquals(path(a), p);
 		assertNotNull(BitmapFactory.decodeFile(p));
 	}
@@ -110,9 +104,9 @@ public class PreviewTest {
 			shadowOf(a).receiveResult(f.intent, r, r == Activity.RESULT_OK ? new Intent().setData(Uri.fromFile(new File(p))) : null);
 			TestSupport.idle();
 			if (r == Activity.RESULT_OK)
-				assertEquals(p, started(a, Act_Beauty.class).getStringExtra("imagePath"));
+				assertEquals(p, TestSupport.started(a, Act_Beauty.class).getStringExtra("imagePath"));
 			else
-				started(a, Act_Camera.class);
+				TestSupport.started(a, Act_Camera.class);
 		}
 	}
 }

@@ -138,9 +138,7 @@ public class OverlayTest {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Are you sure want to Save and Share ?", shadowOf(d).getMessage().toString());
 		ok(d);
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(Act_Share.class.getName(), i.getComponent().getClassName());
-		return i;
+		return TestSupport.started(a, Act_Share.class);
 	}
 
 	@Test
