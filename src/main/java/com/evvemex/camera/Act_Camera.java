@@ -343,6 +343,12 @@ public class Act_Camera extends Activity implements ImageChooserListener
 	class FocusCaptureTask implements Runnable {
 
 		public void run() {
+			if (mCamera.mCameraInstance == null) {
+				showToast("There is some problem in capturing the image, try again");
+				finish();
+				startActivity(getIntent());
+				return;
+			}
 			Camera.Parameters cameraParams = mCamera.mCameraInstance
 					.getParameters();
 			// Continuous-picture focus is set in setUpCamera when supported. In that mode the
@@ -445,7 +451,7 @@ public class Act_Camera extends Activity implements ImageChooserListener
 			mCameraInstance = getCameraInstance(id);
 			}
 				// If the open failed, mCameraInstance is null here. The NullPointerException is
-				// caught below, and the preview is simply left unset.
+				// caught below, which says so and leaves the preview unset.
 				Camera.Parameters parameters = mCamera.mCameraInstance.getParameters();
 				// Asks for the preview size closest to 640x480, a 4:3 ratio.
 				Camera.Size size = getOptimalPreviewSize(parameters.getSupportedPreviewSizes(), 640, 480);
@@ -474,7 +480,7 @@ public class Act_Camera extends Activity implements ImageChooserListener
 			}
 			catch(NullPointerException e)
 			{
-				
+				showToast("Camera is not available");
 			}
 
 		}
@@ -807,6 +813,7 @@ public class Act_Camera extends Activity implements ImageChooserListener
 		super.onResume();
 		// Opens the camera after super.onResume. onPause releases it before super.onPause.
 		mCamera.onResume();
+		myOrientationEventListener.enable();
 	}
 
 	@Override
@@ -823,6 +830,7 @@ public class Act_Camera extends Activity implements ImageChooserListener
 		}
 
 		mCamera.onPause();
+		myOrientationEventListener.disable();
 		super.onPause();
 	}
 
@@ -1114,11 +1122,13 @@ public class Act_Camera extends Activity implements ImageChooserListener
 					catch (NullPointerException e1) 
 					{
 					}
+					finally
+					{
+						bos.close();
+					}
 
-					bos.close();
-
-					// Scans the folder path, not the written file.
-					MediaScannerConnection.scanFile(mContext,new String[] { extStorageDirectory.toString() }, null,new MediaScannerConnection.OnScanCompletedListener() 
+					// Scans the written file so the gallery lists it.
+					MediaScannerConnection.scanFile(mContext,new String[] { tempimagepath }, null,new MediaScannerConnection.OnScanCompletedListener() 
 					{ 
 						public void onScanCompleted(String path,Uri uri) 
 						{
@@ -1127,11 +1137,19 @@ public class Act_Camera extends Activity implements ImageChooserListener
 				} 
 				catch (FileNotFoundException e1) 
 				{
+					showToast("There is some problem in saving the image, try again");
+					finish();
+					startActivity(getIntent());
+					return;
 				} 
 				catch (IOException e1) 
 				{
+					showToast("There is some problem in saving the image, try again");
+					finish();
+					startActivity(getIntent());
+					return;
 				}
-		// Runs whether or not writing succeeded, because all errors above are swallowed.
+		// Runs only when the image was written; a failure above restarts the screen instead.
 		ShowAd(tempimagepath);
 	}
 
@@ -1254,6 +1272,17 @@ public class Act_Camera extends Activity implements ImageChooserListener
 				{
 					runOnUiThread(new OpenBeautyTask(selectedImagePath));
 				}
+				else
+				{
+					runOnUiThread(new Runnable() 
+					{
+						@Override
+						public void run() 
+						{
+							showToast("Image format not supported..");
+						}
+					});
+				}
 			}
 		}
 	}
@@ -1265,7 +1294,7 @@ public class Act_Camera extends Activity implements ImageChooserListener
 
 	/**
 	 * Reads only the image bounds. A missing or undecodable file leaves width or height at 0 and
-	 * returns false, and the image is then silently not opened.
+	 * returns false, and the image is then not opened.
 	 */
 	private boolean verifyImageHeightAndWidth(String imagePath) 
 	{
@@ -1273,9 +1302,11 @@ public class Act_Camera extends Activity implements ImageChooserListener
 		options.inJustDecodeBounds = true;
 		try 
 		{
-			BitmapFactory.decodeStream(new FileInputStream(imagePath), null,options);
+			FileInputStream in = new FileInputStream(imagePath);
+			BitmapFactory.decodeStream(in, null,options);
+			in.close();
 		} 
-		catch (FileNotFoundException e) 
+		catch (IOException e) 
 		{
 			e.printStackTrace();
 		}
@@ -1405,12 +1436,13 @@ public class Act_Camera extends Activity implements ImageChooserListener
 	}
 
 	/**
-	 * Volume down takes the same path as the capture button. Returning true consumes every key, so
-	 * volume up and other keys do nothing here.
+	 * Volume down takes the same path as the capture button, and like the disabled button does
+	 * nothing while a capture is pending. Returning true consumes every key, so volume up and other
+	 * keys do nothing here.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
-		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) 
+		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN && !cap_clicked) 
 		{
 			cap_clicked = true;
 

@@ -509,16 +509,19 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
 			} 
 			catch (java.lang.NullPointerException e) {
 			}
-			
-			bos.close(); 
+			finally {
+				bos.close(); 
+			}
 			MediaScannerConnection.scanFile(
 					Act_Camera_Preview.this,
-					new String[]{extStorageDirectory.toString()},
+					new String[]{imgfile.toString()},
 					null,
 					new SaveScanListener()
 			);
 		} catch (FileNotFoundException e) {
+			showToast("There is some problem in saving the image, try again");
 		} catch (IOException e) {
+			showToast("There is some problem in saving the image, try again");
 		}
 		recycleBitmap(cap_bmp);
 		recycleBitmap(rotated_btmp);
@@ -575,6 +578,8 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
 			boolean imageByLoadingThem = verifyImageHeightAndWidth(selectedImagePath);
 			if (imageByLoadingThem) {
 				runOnUiThread(new OpenBeautyEditor(selectedImagePath));
+			} else {
+				runOnUiThread(new ShowNullPathUnsupportedToast());
 			}
 		}
 	}
@@ -637,8 +642,10 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
 		options.inJustDecodeBounds = true;
 		
 		try {
-			BitmapFactory.decodeStream(new FileInputStream(imagePath), null, options);
-		} catch (FileNotFoundException e) {
+			FileInputStream in = new FileInputStream(imagePath);
+			BitmapFactory.decodeStream(in, null, options);
+			in.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 

@@ -7,12 +7,14 @@ import static org.robolectric.util.ReflectionHelpers.getField;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -33,9 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -49,6 +53,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
+	ActivityController<Act_Camera> c;
 	Act_Camera a;
 	Application app = RuntimeEnvironment.getApplication();
 
@@ -60,7 +65,8 @@ public class CameraTest {
 		Intent i = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		ActivityInfo ai = app.getPackageManager().resolveActivity(i, 0).activityInfo;
 		assertEquals(Act_Camera.class.getName(), ai.name);
-		a = Robolectric.buildActivity(Act_Camera.class, i.setClassName(app, ai.name)).setup().get();
+		c = Robolectric.buildActivity(Act_Camera.class, i.setClassName(app, ai.name)).setup();
+		a = c.get();
 	}
 
 	View v(int id) {
@@ -186,8 +192,43 @@ public class CameraTest {
 		assertEquals(0, i.getIntExtra("cameraId", -1));
 		start(false);
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
 		TestSupport.idle();
 		assertEquals(0, preview().getIntExtra("flag", -1));
+		assertNull(shadowOf(a).getNextStartedActivity()); // a second press takes no second picture
+	}
+
+	@Test
+	public void captureThatCannotBeSavedSaysSoAndRestarts() throws Exception {
+		start(false);
+		File blocked = new File(Global.FOLDER_NAME + "temp.jpg");
+		blocked.delete();
+		assertTrue(blocked.mkdirs()); // a folder stands where the picture goes
+		try {
+			click(R.id.cameraCapture);
+			assertEquals("There is some problem in saving the image, try again", ShadowToast.getTextOfLatestToast());
+			assertTrue(a.isFinishing());
+			TestSupport.started(a, Act_Camera.class);
+		} finally {
+			blocked.delete();
+		}
+	}
+
+	@Test
+	public void pauseStopsSensorAndResumeWithoutCameraSaysSoAndCaptureRestarts() throws Exception {
+		start(false);
+		ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+		assertEquals(1, sensors.getListeners().size());
+		ShadowCamera.clearCameraInfo(); // the camera is gone when the screen comes back
+		c.pause();
+		assertTrue(sensors.getListeners().isEmpty());
+		c.resume();
+		assertEquals(1, sensors.getListeners().size());
+		assertEquals("Camera is not available", ShadowToast.getTextOfLatestToast());
+		click(R.id.cameraCapture);
+		assertEquals("There is some problem in capturing the image, try again", ShadowToast.getTextOfLatestToast());
+		assertTrue(a.isFinishing());
+		TestSupport.started(a, Act_Camera.class);
 	}
 
 	@Test

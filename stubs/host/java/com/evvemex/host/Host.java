@@ -1,5 +1,6 @@
 // Host-side stand-in (tests and the start only): does for Robolectric what a phone and its user do:
-// grants the app's permissions, reports OpenGL ES 2.0 and fits a back camera (and, if asked, a front one).
+// grants the app's permissions, reports OpenGL ES 2.0, fits an accelerometer and a back camera (and, if asked,
+// a front one).
 package com.evvemex.host;
 
 import android.Manifest;
@@ -8,9 +9,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSensor;
 
 public class Host {
 	public static void prepare(Context app) {
@@ -24,6 +28,8 @@ public class Host {
 		ConfigurationInfo gl = new ConfigurationInfo();
 		gl.reqGlEsVersion = 0x20000;
 		Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+		Shadows.shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
+				.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
 		if (twoCameras)
 			addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);

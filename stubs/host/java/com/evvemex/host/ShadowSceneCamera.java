@@ -1,6 +1,6 @@
 // Host-side stand-in (tests and the start only): Robolectric's camera shadow, whose takePicture hands
 // empty data, extended with the scene in front of the lens: takePicture gives the JPEG of sceneJpeg,
-// and autofocus completes at once with success.
+// and autofocus completes at once with success. As on a phone, opening a camera that is not there fails.
 package com.evvemex.host;
 
 import android.hardware.Camera;
@@ -17,6 +17,13 @@ public class ShadowSceneCamera extends ShadowCamera {
 
 	@RealObject
 	private Camera camera;
+
+	@Implementation
+	protected static Camera open(int id) {
+		if (id >= Camera.getNumberOfCameras())
+			throw new RuntimeException("Fail to connect to camera service");
+		return ShadowCamera.open(id);
+	}
 
 	@Implementation
 	protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {

@@ -380,6 +380,13 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
 			startActivityForResult(i, LIPS_RESULT_CODE);
 			break;
 			
+		case R.id.beautyLinBlemish:
+			activeBlemish();
+			Intent iBlemish = new Intent(Act_Beauty.this, Act_Beauty_Blemish.class);
+			iBlemish.putExtra("imagePath",imagePath);
+			startActivityForResult(iBlemish, BLEMISH_RESULT_CODE);
+			break;
+			
 		case R.id.beautyLinEye:
 			activeEyes();
 			Intent iEye = new Intent(Act_Beauty.this, Act_Beauty_Eye.class);
@@ -651,8 +658,8 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
 
 	/**
 	 * Copies the raw model resource to datFilePath in 4 KB chunks. datFilePath must be set before
-	 * the call. Errors are printed, not rethrown, so detection then runs with whatever file is
-	 * present.
+	 * the call. Errors are printed, not rethrown, and a partly written file is deleted, so the
+	 * next detection copies it again.
 	 */
 	private void copyDatToSdcard() {
 		InputStream in = getResources().openRawResource(R.raw.shape_predictor_68_face_landmarks);
@@ -670,6 +677,7 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			new File(datFilePath).delete();
 		} finally {
 			if (in != null) {
 				try {

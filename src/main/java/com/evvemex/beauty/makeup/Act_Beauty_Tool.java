@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
+import android.graphics.Shader;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -84,6 +86,21 @@ public abstract class Act_Beauty_Tool extends Activity {
 
 	protected Bitmap copy() {
 		return original.copy(Bitmap.Config.ARGB_8888, true);
+	}
+
+	/** original blurred: halved n times, each step averaging 2x2 pixels, and enlarged again. */
+	protected Bitmap blurred(int n) {
+		Bitmap small = original;
+		for (int i = 0; i < n; i++)
+			small = Bitmap.createScaledBitmap(small, Math.max(1, small.getWidth() / 2), Math.max(1, small.getHeight() / 2), true);
+		return Bitmap.createScaledBitmap(small, original.getWidth(), original.getHeight(), true);
+	}
+
+	/** A paint that fills with src in place. */
+	protected static Paint paint(Bitmap src) {
+		Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
+		p.setShader(new BitmapShader(src, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+		return p;
 	}
 
 	protected static Paint paint(int color, float s) {

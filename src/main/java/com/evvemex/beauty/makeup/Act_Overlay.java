@@ -166,6 +166,7 @@ public class Act_Overlay extends Activity implements OnClickListener {
 		if (MaxResolution > 550)
 			MaxResolution = 550;
 		imagePath = getIntent().getStringExtra("imagePath");
+		overlayid = -1;
 
          originalBmp = new ResizeImage().getScaledBitamp(getIntent()
                 .getStringExtra("imagePath"), metrics.widthPixels);
@@ -295,11 +296,14 @@ public class Act_Overlay extends Activity implements OnClickListener {
 						previewImage.setImageBitmap(applyEffects);
 					}
 				} catch (NullPointerException e) {
+					overlayid = -1;
 					mGPUImage.setImage(originalBmp);
 				} catch (OutOfMemoryError e) {
+					overlayid = -1;
 					mGPUImage.setImage(originalBmp);
 					System.gc();
 				} catch (Exception e) {
+					overlayid = -1;
 				}
 			}
 		}
@@ -421,18 +425,18 @@ public class Act_Overlay extends Activity implements OnClickListener {
 			// galleryshow picks what is saved: the whole composed stage when shapes are in view,
 			// otherwise only the filtered photo.
 			if (galleryshow) {
-				save123();
-				imagePath = saveBitmap(final_image, Global.FOLDER_NAME);
-				// isClicked blocks a second share dialog for 1 second after a tap. The posted
-				// runnable clears it.
+				// isClicked blocks a second save and share dialog for 1 second after a tap. The
+				// posted runnable clears it.
 				if (!isClicked) {
+					save123();
+					imagePath = saveBitmap(final_image, Global.FOLDER_NAME);
 					isClicked = true;
 					v.postDelayed(new GalleryShareResetRunnable(), 1000);
 					shareImage(imagePath);
 				}
 			} else {
-				imagePath = saveBitmap(applyEffects, Global.FOLDER_NAME);
 				if (!isClicked) {
+					imagePath = saveBitmap(applyEffects, Global.FOLDER_NAME);
 					isClicked = true;
 					v.postDelayed(new ShareResetRunnable(), 1000);
 					shareImage(imagePath);
@@ -524,6 +528,13 @@ public class Act_Overlay extends Activity implements OnClickListener {
 				Act_Overlay.this);
 		builder.setMessage("Are you sure want to Save and Share ?");
 		builder.setCancelable(true);
+		// No, like back, cancels: the file saved for sharing is deleted and dropped from the gallery.
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				new File(filePath).delete();
+				MediaScannerConnection.scanFile(Act_Overlay.this, new String[] { filePath }, null, null);
+			}
+		});
 		builder.setPositiveButton("Yes",
 				new DialogInterface.OnClickListener() {
 					@SuppressLint("InlinedApi")
@@ -757,8 +768,8 @@ public class Act_Overlay extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * Static, so the value survives from one instance of this screen to the next. -1 matches no
-	 * drawable id, so the first tap on any thumbnail always applies.
+	 * Static, so GPUImageFilterTools can read it. onCreate sets it to -1, which matches no drawable
+	 * id, so the first tap on any thumbnail always applies.
 	 */
 	public static int overlayid = -1;
 

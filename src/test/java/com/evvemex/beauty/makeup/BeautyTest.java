@@ -155,6 +155,17 @@ public class BeautyTest {
 	}
 
 	@Test
+	public void b11_blemishSmoothsSpotOnSkinNotBackground() throws Exception {
+		Bitmap f = TestSupport.face();
+		Paint p = new Paint();
+		p.setColor(0xFF803020);
+		new Canvas(f).drawCircle(120, 160, 2, p);
+		Bitmap[] r = use(hub(f), R.id.beautyLinBlemish, true);
+		assertTrue(d(r, 160, 213) > 100); // the spot at the face's centre fades into the skin
+		assertTrue(Math.abs(d(r, 5, 5)) < 6);
+	}
+
+	@Test
 	public void b8_nextToolStartsFromResultAndCancelKeepsPhoto() throws Exception {
 		Act_Beauty h = hub(TestSupport.face());
 		use(h, R.id.beautyLinLipsColor, true);

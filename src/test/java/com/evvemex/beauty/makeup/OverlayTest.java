@@ -81,7 +81,6 @@ public class OverlayTest {
 
 	@Test
 	public void o2_effectThumbnailBlendsItsOverlayOntoPhoto() throws Exception {
-		Act_Overlay.overlayid = -1;
 		Act_Overlay a = open(null);
 		assertEquals(14, ((ViewGroup) a.findViewById(R.id.filterHSC)).getChildCount());
 		tap(a, R.id.filterHSC, 3);
@@ -94,6 +93,11 @@ public class OverlayTest {
 		// the photo is loaded at the screen's width with its aspect kept: 240x320 -> 320x427
 		assertEquals(320, shown.getWidth());
 		assertEquals(427, shown.getHeight());
+		// the same overlay is applied again on a new screen
+		Act_Overlay b = open(null);
+		tap(b, R.id.filterHSC, 3);
+		assertNotSame(ReflectionHelpers.getField(b, "originalBmp"),
+				((BitmapDrawable) ((ImageView) b.findViewById(R.id.filterImgBitmap)).getDrawable()).getBitmap());
 	}
 
 	@Test
