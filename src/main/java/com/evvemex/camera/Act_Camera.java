@@ -141,7 +141,7 @@ public class Act_Camera extends Activity implements ImageChooserListener
 	OrientationEventListener myOrientationEventListener;
 
 	private static int rotation;
-	private Runnable mMyRunnable = new FocusCaptureTask();
+	private Runnable mCaptureTask = new FocusCaptureTask();
 
 	protected void onCreate(Bundle savedInstanceState) 
 	{
@@ -254,7 +254,7 @@ public class Act_Camera extends Activity implements ImageChooserListener
 				myHandler = new Handler();
 				// The delay in milliseconds equals the countdown in seconds, so the capture fires
 				// as the countdown reaches 0.
-				myHandler.postDelayed(mMyRunnable, time * 1000);
+				myHandler.postDelayed(mCaptureTask, time * 1000);
 			}
 		});
 
@@ -288,7 +288,7 @@ public class Act_Camera extends Activity implements ImageChooserListener
 				timer_layout.setVisibility(View.GONE);
 				fil_layout.setVisibility(View.VISIBLE);
 				capture.setEnabled(false);
-				setIcon_Overlay1();
+				listenToFilterThumbnails();
 			}
 		});
 
@@ -301,10 +301,10 @@ public class Act_Camera extends Activity implements ImageChooserListener
 			}
 		});
 
-		setIcon_Overlay();
-		// This only works after setIcon_Overlay has added views with ids 0 to 15. Otherwise
+		addFilterThumbnails();
+		// This only works after addFilterThumbnails has added views with ids 0 to 15. Otherwise
 		// findViewById returns null.
-		setIcon_Overlay3(selectedFilterIndex);
+		markFilterThumbnail(selectedFilterIndex);
 		
 	}
 
@@ -686,7 +686,7 @@ public class Act_Camera extends Activity implements ImageChooserListener
 			fil_name.setTextSize(30);
 			fil_name.postDelayed(new RandomFilterNameHider(), 5000);
 
-			setIcon_Overlay2(selectedFilterIndex);
+			highlightFilterThumbnail(selectedFilterIndex);
 		}
 	}
 
@@ -698,7 +698,7 @@ public class Act_Camera extends Activity implements ImageChooserListener
 			square.setImageResource(R.drawable.camera_square);
 			timer.setImageResource(R.drawable.camera_timer);
 			// flag 0 means the full frame, and flag 1 means the square crop shown by the strips.
-			// It is passed to the preview in ShowAd.
+			// It is passed to the preview in openPreview.
 			flag = 0;
 
 			square.setVisibility(View.INVISIBLE);
@@ -802,7 +802,7 @@ public class Act_Camera extends Activity implements ImageChooserListener
 				// created.
 				seekBarValue.setText(String.valueOf(count_onresume));
 				countDown(seekBarValue, count_onresume);
-				myHandler.postDelayed(mMyRunnable, count_onresume * 1000);
+				myHandler.postDelayed(mCaptureTask, count_onresume * 1000);
 			} 
 			else 
 			{
@@ -823,7 +823,7 @@ public class Act_Camera extends Activity implements ImageChooserListener
 		// A pending timed capture is cancelled here and rearmed in onResume from the saved count.
 		if (cap_clicked) 
 		{
-			myHandler.removeCallbacks(mMyRunnable);
+			myHandler.removeCallbacks(mCaptureTask);
 			myHandler.removeMessages(0);
 			text_animation.clearAnimation();
 			count_onresume = count_onpause;
@@ -836,7 +836,7 @@ public class Act_Camera extends Activity implements ImageChooserListener
 
 	// setting effects
 
-	private void setIcon_Overlay() 
+	private void addFilterThumbnails() 
 	{
 		for (int b = 0; b < image_effects.length; b++) 
 		{
@@ -851,9 +851,9 @@ public class Act_Camera extends Activity implements ImageChooserListener
 					LinearLayout.LayoutParams.WRAP_CONTENT));
 
 			// The view id is set to the filter index b (0 to 15). findViewById(i) in
-			// EffectClickListener, setIcon_Overlay1, setIcon_Overlay2 and setIcon_Overlay3 depends
-			// on this, so these ids must stay equal to the indexes into filter_names and
-			// image_effects.
+			// EffectClickListener, listenToFilterThumbnails, highlightFilterThumbnail and
+			// markFilterThumbnail depends on this, so these ids must stay equal to the indexes into
+			// filter_names and image_effects.
 			imageView.setId(b);
 			imageView.setImageResource(image_effects[b]);
 			imageView.setLayoutParams(new LinearLayout.LayoutParams(
@@ -864,13 +864,13 @@ public class Act_Camera extends Activity implements ImageChooserListener
 		}
 	}
 
-	private void setIcon_Overlay3(int selectedFilterIndex) 
+	private void markFilterThumbnail(int selectedFilterIndex) 
 	{
 		iv = (ImageView) findViewById(selectedFilterIndex);
 		iv.setBackgroundColor(0xFF000000);
 	}
 
-	private void setIcon_Overlay2(int selectedFilterIndex2) 
+	private void highlightFilterThumbnail(int selectedFilterIndex2) 
 	{
 		for (int a = 0; a < image_effects.length; a++) 
 		{
@@ -882,7 +882,7 @@ public class Act_Camera extends Activity implements ImageChooserListener
 		}
 	}
 
-	private void setIcon_Overlay1()
+	private void listenToFilterThumbnails()
 	{
 		for (int k = 0; k < image_effects.length; k++) 
 		{
@@ -1058,13 +1058,13 @@ public class Act_Camera extends Activity implements ImageChooserListener
 		}
 	}
 	
-	public void ShowAd(String name) 
+	public void openPreview(String path) 
 	{
 		// The current filter object goes to the next activity through the static field, while only
 		// primitives and the path go in the intent.
 		filter = mFilter;
 		Intent i = new Intent(mContext, Act_Camera_Preview.class);
-		i.putExtra("file_cap", name);
+		i.putExtra("file_cap", path);
 		i.putExtra("flag", flag);
 		// This is the last sensor orientation in degrees: 0 to 359, or
 		// OrientationEventListener.ORIENTATION_UNKNOWN when the device lies flat.
@@ -1081,7 +1081,7 @@ public class Act_Camera extends Activity implements ImageChooserListener
 	public void resetFilters() 
 	{
 		if (cap_clicked) {
-			myHandler.removeCallbacks(mMyRunnable);
+			myHandler.removeCallbacks(mCaptureTask);
 			myHandler.removeMessages(0);
 			text_animation.setAnimation(null);
 			text_animation.setText("");
@@ -1150,7 +1150,7 @@ public class Act_Camera extends Activity implements ImageChooserListener
 					return;
 				}
 		// Runs only when the image was written; a failure above restarts the screen instead.
-		ShowAd(tempimagepath);
+		openPreview(tempimagepath);
 	}
 
 	public void disableall() 
@@ -1457,7 +1457,7 @@ public class Act_Camera extends Activity implements ImageChooserListener
 			countDown(seekBarValue, time);
 
 			myHandler = new Handler();
-			myHandler.postDelayed(mMyRunnable, time * 1000);
+			myHandler.postDelayed(mCaptureTask, time * 1000);
 
 		}
 		else if (keyCode == KeyEvent.KEYCODE_BACK) 

@@ -53,7 +53,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 public class Act_Camera_Preview extends Activity implements ImageChooserListener, View.OnClickListener{
 
-	Bitmap filteredbitmsp;
+	Bitmap filteredBitmap;
 	ImageView cap_image;
 	ProgressDialog dialog;
 	private String filePath;
@@ -93,7 +93,7 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
 
 	Bitmap cap_bmp=null, rotated_btmp= null, finalBmp = null, mutable= null,flipped= null;
 
-	int flag=0, rotation=0, id=0;
+	int flag=0, rotation=0, cameraId=0;
 	String file_camera = null, editedImagePath = null;
 
 
@@ -108,9 +108,9 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
 			File tempFolder = new File(Global.TEMP_FOLDER_NAME);
 			if (!tempFolder.exists())
 				tempFolder.mkdirs();
-			File temFile = new File(Global.TEMP_FOLDER_NAME
+			File tempFile = new File(Global.TEMP_FOLDER_NAME
 					+ "temp.tmp");
-			RandomAccessFile randomAccessFile = new RandomAccessFile(temFile,
+			RandomAccessFile randomAccessFile = new RandomAccessFile(tempFile,
 					"rw");
 
 			int width = imgIn.getWidth();
@@ -133,7 +133,7 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
 			imgIn.copyPixelsFromBuffer(map);
 			channel.close();
 			randomAccessFile.close();
-			temFile.delete();
+			tempFile.delete();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -156,10 +156,10 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
 		mInterstitialAd.setAdListener(new AdListener() {
 			@Override
 			public void onAdClosed() {
-				startGame();
+				loadInterstitialAd();
 			}
 		});
-		startGame();
+		loadInterstitialAd();
 		context=this;
 		displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -177,7 +177,7 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
 			rotation = intent.getIntExtra("rotation", 0);
 		}
 		if (intent.getIntExtra("cameraId", 0) != 0) {
-			id = intent.getIntExtra("cameraId", 0);
+			cameraId = intent.getIntExtra("cameraId", 0);
 		}
 		if (intent.getStringExtra("file_cap") != null) {
 			file_camera = intent.getStringExtra("file_cap");
@@ -186,8 +186,8 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
 		// chooser opens instead.
 		if (file_camera != null) {
 			share_layout.setVisibility(View.VISIBLE);
-			cap_bmp = resizeImage.getScaledBitamp(file_camera, displaymetrics.widthPixels);
-			new myTask().execute();
+			cap_bmp = resizeImage.getScaledBitmap(file_camera, displaymetrics.widthPixels);
+			new ProcessCaptureTask().execute();
 		} else {
 			chooseImage();
 		}
@@ -289,9 +289,9 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
 	 */
 	private void rotateImage(){
 		count = 1;
-		filteredbitmsp = rotateImage(filteredbitmsp, 90);
-		cap_image.setImageBitmap(filteredbitmsp);
-		saveImage(filteredbitmsp);
+		filteredBitmap = rotateImage(filteredBitmap, 90);
+		cap_image.setImageBitmap(filteredBitmap);
+		saveImage(filteredBitmap);
 		if (editedImagePath != null) {
 			DeleteRecursive(new File(editedImagePath));
 		}
@@ -384,7 +384,7 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
 		c.close();
 	}
 	
-	private class myTask extends AsyncTask<Void, Void, Bitmap> {
+	private class ProcessCaptureTask extends AsyncTask<Void, Void, Bitmap> {
 
 		ProgressDialog dialog;
 
@@ -412,7 +412,7 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
 				} else if (rotation > 225 && rotation <= 315) {
 					rotated_btmp = rotateImage(cap_bmp, 0);
 				}
-			} else if (id == 1) {
+			} else if (cameraId == 1) {
 				rotated_btmp = rotateImage(cap_bmp, 270);
 			} else {
 				rotated_btmp = rotateImage(cap_bmp, 90);
@@ -446,7 +446,7 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
 			}
 
 			// Camera id 1 is mirrored horizontally, and other ids pass through unchanged.
-			if (id == 1) {
+			if (cameraId == 1) {
 				flipped = flip(finalBmp, Direction.HORIZONTAL);
 			} else {
 				flipped = flip(finalBmp, Direction.no_flip);
@@ -463,9 +463,9 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
 			GPUImage gpuImage = new GPUImage(Act_Camera_Preview.this);
 			gpuImage.setImage(result);
 			gpuImage.setFilter(Act_Camera.filter);
-			filteredbitmsp=gpuImage.getBitmapWithFilterApplied();
-			cap_image.setImageBitmap(filteredbitmsp);
-			saveImage(filteredbitmsp);
+			filteredBitmap=gpuImage.getBitmapWithFilterApplied();
+			cap_image.setImageBitmap(filteredBitmap);
+			saveImage(filteredBitmap);
 			if (dialog != null && dialog.isShowing()) {
 				dialog.dismiss();
 			}
@@ -487,7 +487,7 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
 	/**
 	 * Always writes to FOLDER_NAME + file + ".jpg", so each rotate overwrites the same file for
 	 * this activity instance. It then recycles every intermediate bitmap but not the one passed
-	 * in, because filteredbitmsp is still displayed.
+	 * in, because filteredBitmap is still displayed.
 	 */
 	private void saveImage(Bitmap image) {
 		String extStorageDirectory = Global.FOLDER_NAME;
@@ -575,8 +575,8 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
 		} else if (dontaccept(selectedImagePath)) {
 			runOnUiThread(new ShowGifUnsupportedToast());
 		} else {
-			boolean imageByLoadingThem = verifyImageHeightAndWidth(selectedImagePath);
-			if (imageByLoadingThem) {
+			boolean isVerified = verifyImageHeightAndWidth(selectedImagePath);
+			if (isVerified) {
 				runOnUiThread(new OpenBeautyEditor(selectedImagePath));
 			} else {
 				runOnUiThread(new ShowNullPathUnsupportedToast());
@@ -636,7 +636,7 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
 	 */
 	private boolean verifyImageHeightAndWidth(String imagePath) {
 
-		boolean badImage = false;
+		boolean validImage = false;
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
@@ -650,12 +650,12 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
 		}
 
 		if (options.outWidth == 0 || options.outHeight == 0) {
-			badImage = false;
+			validImage = false;
 		} else {
-			badImage = true;
+			validImage = true;
 		}
 
-		return badImage;
+		return validImage;
 	}
 
 
@@ -846,7 +846,7 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
 		if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
 			mInterstitialAd.show();
 		} else {
-			startGame();
+			loadInterstitialAd();
 		}
 	}
 
@@ -854,7 +854,7 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
 	 * A new ad is requested only when none is loaded. It is also called on ad close so the next ad
 	 * is ready.
 	 */
-	private void startGame() {
+	private void loadInterstitialAd() {
 		if (!mInterstitialAd.isLoaded()) {
 			AdRequest adRequest = new AdRequest.Builder().tagForChildDirectedTreatment(true).build();
 			mInterstitialAd.loadAd(adRequest);

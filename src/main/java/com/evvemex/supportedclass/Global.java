@@ -128,7 +128,7 @@ public class Global {
             R.drawable.small_head_crown_10
     };
     /**
-     * Paired with earthummb by index; both hold 16 entries.
+     * Paired with earringThumb by index; both hold 16 entries.
      */
     public static int[] rings = {
             R.drawable.head_earing_1,
@@ -148,7 +148,7 @@ public class Global {
             R.drawable.head_earing_15,
             R.drawable.head_earing_16
     };
-    public static int[] earthummb = {
+    public static int[] earringThumb = {
             R.drawable.small_head_earing_1,
             R.drawable.small_head_earing_2,
             R.drawable.small_head_earing_3,

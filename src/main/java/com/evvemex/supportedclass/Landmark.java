@@ -47,16 +47,16 @@ public final class Landmark {
     public final static int UP_MOUTH_DOWN_MIDDLE_LEFT = 42;
     public final static int DUMMY = 43;
 
-    private final int id;
+    private final int type;
     /**
      * Mutable, and extend reuses the caller's Landmark objects, so setPosition(float, float)
      * changes the PointF wherever it is shared.
      */
     private PointF point;
 
-    public Landmark(PointF point, int id) {
+    public Landmark(PointF point, int type) {
         this.point = point;
-        this.id = id;
+        this.type = type;
     }
 
     /**
@@ -125,30 +125,30 @@ public final class Landmark {
         float x = (float) (0.2 * (-tempX)) + landmarks.get(landmarks.size() / 2).getPosition().x;
         float y = landmarks.get(landmarks.size() / 2).getPosition().y + (float) (0.2 * (-tempY));
         PointF pfTemp = new PointF(x, y);
-        Landmark fextPoint = new Landmark(pfTemp, DOWN_MOUTH_UP_MIDDLE);
+        Landmark farMiddlePoint = new Landmark(pfTemp, DOWN_MOUTH_UP_MIDDLE);
         pointList.add(landmarks.get(0));
 
         float secondX = (float) (0.2 * tempX) + landmarks.get(0).getPosition().x;
         float secondY = landmarks.get(0).getPosition().y + (float) (1.2 * (-tempY));
 
         PointF point = new PointF(secondX, secondY);
-        Landmark fivePoint = new Landmark(point, DOWN_MOUTH_UP_MIDDLE);
-        pointList.add(fivePoint);
+        Landmark secondPoint = new Landmark(point, DOWN_MOUTH_UP_MIDDLE);
+        pointList.add(secondPoint);
         // Each point in the upper half is mirrored against index size-i. For size 6, index 5 pairs
         // with 1 and index 4 pairs with 2. The offset is 1.5 times the x gap and 2 times the y
         // gap.
         for(int i = landmarks.size()-1; i > landmarks.size()/2; i--){
-            float extThird = (float) (1.5*(landmarks.get(i).getPosition().x - landmarks.get(landmarks.size()-i).getPosition().x));
-            float thirdX = landmarks.get(i).getPosition().x + extThird;
-            float extFourth = (float) (2.0*(landmarks.get(i).getPosition().y - landmarks.get(landmarks.size()-i).getPosition().y));
-            float thirdY = landmarks.get(i).getPosition().y + extFourth;
+            float extX = (float) (1.5*(landmarks.get(i).getPosition().x - landmarks.get(landmarks.size()-i).getPosition().x));
+            float thirdX = landmarks.get(i).getPosition().x + extX;
+            float extY = (float) (2.0*(landmarks.get(i).getPosition().y - landmarks.get(landmarks.size()-i).getPosition().y));
+            float thirdY = landmarks.get(i).getPosition().y + extY;
             PointF pThird = new PointF(thirdX,thirdY);
             Landmark third = new Landmark(pThird,DUMMY);
             pointList.add(third);
         }
 
-        // This point and fivePoint carry the type DOWN_MOUTH_UP_MIDDLE, not DUMMY.
-        pointList.add(fextPoint);
+        // This point and secondPoint carry the type DOWN_MOUTH_UP_MIDDLE, not DUMMY.
+        pointList.add(farMiddlePoint);
 
         pointList.addAll(landmarks.subList(3, 5));
         // isEyebag is true, so every generated point shifts toward larger y.
@@ -169,6 +169,6 @@ public final class Landmark {
     }
 
     public int getType() {
-        return this.id;
+        return this.type;
     }
 }

@@ -18,7 +18,7 @@ public class ResizeImage {
      * Returns the image at path scaled to width, keeping its aspect ratio, or null when the file
      * is missing or cannot be decoded. Large files are decoded subsampled first.
      */
-    public Bitmap getScaledBitamp(String path, int width) {
+    public Bitmap getScaledBitmap(String path, int width) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);

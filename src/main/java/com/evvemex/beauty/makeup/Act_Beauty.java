@@ -149,7 +149,7 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
 		// The photo is scaled to the screen width and saved into the temp folder. From here on
 		// imagePath names that scaled copy, which is what each tool receives and what
 		// onBackPressed later deletes with the folder.
-		originalBmp = resizeImage.getScaledBitamp(imagePath , displaymetrics.widthPixels);
+		originalBmp = resizeImage.getScaledBitmap(imagePath , displaymetrics.widthPixels);
 		imagePath = resizeImage.saveBitmap(context, Global.TEMP_FOLDER_NAME, originalBmp);
 
 		editorImageview = (ImageView) findViewById(R.id.beautyBitmap);
@@ -246,7 +246,7 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
 				this.originalBmp = null;
 				System.gc();
 			}
-			this.originalBmp = GetImageImageRemaker(data, resultCode, requestCode);
+			this.originalBmp = getResultImage(data, resultCode, requestCode);
 			this.editorImageview.setImageBitmap(originalBmp);
 		}
 		// A cancelled tool leaves the photo unchanged; the current bitmap is simply shown again.
@@ -348,7 +348,7 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
 	 * so the next tool starts from the edited image. Returns null when there is no data Uri or
 	 * loading throws.
 	 */
-	private Bitmap GetImageImageRemaker(Intent i, int resultcode, int requestcode) {
+	private Bitmap getResultImage(Intent i, int resultcode, int requestcode) {
 		Bitmap getimage = null;
 
 		try {
@@ -596,7 +596,7 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
 				datFilePath = new File(dat.getAbsolutePath() +"/shape_detector.dat").toString();
 				
 				if (!(new File(datFilePath).exists())) {
-					copyDatToSdcard();
+					copyDatToFilesDir();
 				}
 				
 				PeopleDet peopleDet = new PeopleDet();
@@ -661,7 +661,7 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
 	 * the call. Errors are printed, not rethrown, and a partly written file is deleted, so the
 	 * next detection copies it again.
 	 */
-	private void copyDatToSdcard() {
+	private void copyDatToFilesDir() {
 		InputStream in = getResources().openRawResource(R.raw.shape_predictor_68_face_landmarks);
 		FileOutputStream out = null;
 		try {

@@ -151,14 +151,14 @@ public class Act_Overlay extends Activity implements OnClickListener {
 			@Override
 			public void onAdClosed() {
 
-				startGame();
+				loadInterstitialAd();
 
 			}
 		});
-		startGame();
+		loadInterstitialAd();
 		// Default shape, so the colour picker has something to tint before any shape thumbnail is
 		// tapped.
-		aply_dfrntshape_id = R.drawable.big_shape_type1_1;
+		selectedShapeId = R.drawable.big_shape_type1_1;
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		widthPixel = metrics.widthPixels;
@@ -168,7 +168,7 @@ public class Act_Overlay extends Activity implements OnClickListener {
 		imagePath = getIntent().getStringExtra("imagePath");
 		overlayid = -1;
 
-         originalBmp = new ResizeImage().getScaledBitamp(getIntent()
+         originalBmp = new ResizeImage().getScaledBitmap(getIntent()
                 .getStringExtra("imagePath"), metrics.widthPixels);
 		mGPUImage = new GPUImage(this);
 		applyEffects = originalBmp;
@@ -322,7 +322,7 @@ public class Act_Overlay extends Activity implements OnClickListener {
 			R.drawable.small_shape_type1_19, R.drawable.small_shape_type1_20
 
 	};
-	private int aply_dfrntshape_id = 0;
+	private int selectedShapeId = 0;
 
 	private void init() {
 		Typeface font = Typeface.createFromAsset(getAssets(),Global.FONT_STYLE);
@@ -428,7 +428,7 @@ public class Act_Overlay extends Activity implements OnClickListener {
 				// isClicked blocks a second save and share dialog for 1 second after a tap. The
 				// posted runnable clears it.
 				if (!isClicked) {
-					save123();
+					captureStage();
 					imagePath = saveBitmap(final_image, Global.FOLDER_NAME);
 					isClicked = true;
 					v.postDelayed(new GalleryShareResetRunnable(), 1000);
@@ -621,15 +621,15 @@ public class Act_Overlay extends Activity implements OnClickListener {
 
 		@Override
 		public void onClick(View v) {
-			if (aply_dfrntshape_id != facetune_shapes_img[imageView.getId()]) {
+			if (selectedShapeId != facetune_shapes_img[imageView.getId()]) {
 
-				aply_dfrntshape_id = facetune_shapes_img[imageView.getId()];
+				selectedShapeId = facetune_shapes_img[imageView.getId()];
 				// Once a colour has been picked, every later shape is tinted with it instead of
 				// showing its stock drawable.
 				if (iscolorfill)
 					setbackgroundtoshapes(fillcolor);
 				else {
-					facetuneBackgrndFram.setBackgroundResource(aply_dfrntshape_id);
+					facetuneBackgrndFram.setBackgroundResource(selectedShapeId);
 				}
 				facetuneBackgrndFram.invalidate();
 			}
@@ -650,7 +650,7 @@ public class Act_Overlay extends Activity implements OnClickListener {
 			// Decoded resources can be immutable, and Canvas needs a mutable bitmap, so the copy
 			// is taken as ARGB_8888.
 			shapebmp1 = BitmapFactory.decodeResource(getResources(),
-					aply_dfrntshape_id).copy(Bitmap.Config.ARGB_8888, true);
+					selectedShapeId).copy(Bitmap.Config.ARGB_8888, true);
 			Canvas myCanvas = new Canvas(shapebmp1);
 			myCanvas.drawBitmap(shapebmp1, 0, 0, paint);
 			facetuneBackgrndFram.setBackgroundDrawable(new BitmapDrawable(shapebmp1));
@@ -706,7 +706,7 @@ public class Act_Overlay extends Activity implements OnClickListener {
 	 * Captures filterRelStage, meaning the shape frame with the photo inside it, as its drawing
 	 * cache. final_image is that cache bitmap.
 	 */
-	private void save123() {
+	private void captureStage() {
 		if (v1 != null)
 			v1.destroyDrawingCache();
 		if (final_image != null) {
@@ -750,14 +750,14 @@ public class Act_Overlay extends Activity implements OnClickListener {
 		if (mInterstitialAd != null && mInterstitialAd.isLoaded())
 			mInterstitialAd.show();
 		else
-			startGame();
+			loadInterstitialAd();
 	}
 
 	/**
 	 * Sends a new request only when no ad is already loaded, so repeated calls do not stack up
 	 * requests.
 	 */
-	private void startGame() {
+	private void loadInterstitialAd() {
 
 		if (!mInterstitialAd.isLoaded()) {
 			AdRequest adRequest = new AdRequest.Builder()
