@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.hardware.SensorManager;
 import android.media.MediaScannerConnection;
@@ -176,9 +177,9 @@ public class Act_Camera extends Activity implements ImageChooserListener
 		camera_layout = (RelativeLayout) findViewById(R.id.cameraRelMain);
 		fil_name = (TextView) findViewById(R.id.cameraTxtEffects);
 		seekBarValue = (TextView) findViewById(R.id.cameraTxtTimeSet);
-		strip1 = (View) findViewById(R.id.cameraViewStrip1);
-		strip2 = (View) findViewById(R.id.cameraViewStrip2);
-		background = (View) findViewById(R.id.cameraViewBack);
+		strip1 = findViewById(R.id.cameraViewStrip1);
+		strip2 = findViewById(R.id.cameraViewStrip2);
+		background = findViewById(R.id.cameraViewBack);
 		time_bar = (SeekBar) findViewById(R.id.cameraSeekbar);
 		timer_layout = (LinearLayout) findViewById(R.id.cameraLinSeekbar);
 		bar2 = (LinearLayout) findViewById(R.id.cameraLinBottom1);
@@ -546,9 +547,9 @@ public class Act_Camera extends Activity implements ImageChooserListener
 			for (int i = 0; i < image_effects.length; i++) {
 				ImageView mv = (ImageView) findViewById(i);
 				if (i == v.getId()) {
-					mv.setBackgroundColor(0xFF000000);
+					mv.setBackgroundColor(Color.BLACK);
 				} else {
-					mv.setBackgroundColor(0xFFFFFFFF);
+					mv.setBackgroundColor(Color.WHITE);
 				}
 			}
 
@@ -634,7 +635,7 @@ public class Act_Camera extends Activity implements ImageChooserListener
 			public void onProgressChanged(SeekBar seekBar, int progress,boolean fromUser) 
 			{
 				// time is in whole seconds, taken directly from the seek bar progress.
-				seekBarValue.setText(String.valueOf((progress / 1) * 1));
+				seekBarValue.setText(String.valueOf(progress));
 				time = Integer.parseInt(seekBarValue.getText().toString());
 			}
 
@@ -867,7 +868,7 @@ public class Act_Camera extends Activity implements ImageChooserListener
 	private void markFilterThumbnail(int selectedFilterIndex) 
 	{
 		iv = (ImageView) findViewById(selectedFilterIndex);
-		iv.setBackgroundColor(0xFF000000);
+		iv.setBackgroundColor(Color.BLACK);
 	}
 
 	private void highlightFilterThumbnail(int selectedFilterIndex2) 
@@ -876,9 +877,9 @@ public class Act_Camera extends Activity implements ImageChooserListener
 		{
 			iv = (ImageView) findViewById(a);
 			if (selectedFilterIndex2 == a)
-				iv.setBackgroundColor(0xFF000000);
+				iv.setBackgroundColor(Color.BLACK);
 			else
-				iv.setBackgroundColor(0xFFFFFFFF);
+				iv.setBackgroundColor(Color.WHITE);
 		}
 	}
 
@@ -896,7 +897,7 @@ public class Act_Camera extends Activity implements ImageChooserListener
 
 	protected void Image_effect(int i)
 	{
-		new GPUImageFilterTools().Applyeffects(i, getApplicationContext(),
+		GPUImageFilterTools.Applyeffects(i, getApplicationContext(),
 				new GPUImageFilterTools.OnGpuImageFilterChosenListener() 
 				{
 							@Override
@@ -1101,8 +1102,6 @@ public class Act_Camera extends Activity implements ImageChooserListener
 		// joined to the file name with no separator, so Global.FOLDER_NAME must end with one.
 		String file = "temp";
 		FileOutputStream fileOutputStream = null;
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inSampleSize = 5;
 		String tempimagepath = null;
 		String extStorageDirectory =Global.FOLDER_NAME;
 
@@ -1110,7 +1109,6 @@ public class Act_Camera extends Activity implements ImageChooserListener
 		folder.mkdirs();
 		try 
 			{
-				options.inSampleSize = 5;
 				tempimagepath = extStorageDirectory + file + ".jpg";
 				fileOutputStream = new FileOutputStream(new File(tempimagepath));
 				BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream);

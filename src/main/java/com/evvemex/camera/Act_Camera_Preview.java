@@ -33,6 +33,7 @@ import com.evvemex.supportedclass.ResizeImage;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.kbeanie.imagechooser.api.ChooserType;
 import com.kbeanie.imagechooser.api.ChosenImage;
 import com.kbeanie.imagechooser.api.ChosenImages;
 import com.kbeanie.imagechooser.api.ImageChooserListener;
@@ -349,7 +350,7 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
 		deleteFromGallery(fileOrDirectory.getPath());
 		MediaScannerConnection.scanFile(
 				getApplicationContext(),
-				new String[]{fileOrDirectory.getPath().toString()},
+				new String[]{fileOrDirectory.getPath()},
 				null,
 				new DeleteScanListener()
 		);
@@ -496,9 +497,6 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
 		FileOutputStream fileOutputStream = null;
 		try {
 
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inSampleSize = 5;
-			
 			File imgfile = new File(extStorageDirectory + file + ".jpg");
 			fileOutputStream = new FileOutputStream(imgfile);
 
@@ -549,18 +547,17 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 291 is the chooser request code set in chooseImage. The manager is null if the activity
-		// was recreated while the chooser was open, so it is rebuilt from the saved filePath.
-		if (resultCode == RESULT_OK && requestCode == 291) {
+		// The manager is null if the activity was recreated while the chooser was open, so it is
+		// rebuilt from the saved filePath.
+		if (resultCode == RESULT_OK && requestCode == ChooserType.REQUEST_PICK_PICTURE) {
 			if (imageChooserManager == null) {
 				reinitializeImageChooser();
 			}
 			showDialog();
 			imageChooserManager.submit(requestCode, data);
 		}
-		// A result code of 0 is a cancel. For any request other than 3, it sends the user back to
-		// Act_Camera.
-		if (resultCode == 0 && requestCode != 3) {
+		// For any request other than 3, a cancel sends the user back to Act_Camera.
+		if (resultCode == RESULT_CANCELED && requestCode != 3) {
 			Intent intent = new Intent(Act_Camera_Preview.this,
 					Act_Camera.class);
 			startActivity(intent);
@@ -730,9 +727,9 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
 	}
 	
 	private void chooseImage() {
-		chooserType = 291;
+		chooserType = ChooserType.REQUEST_PICK_PICTURE;
 		imageChooserManager = new ImageChooserManager(
-				Act_Camera_Preview.this, 291, true);
+				Act_Camera_Preview.this, ChooserType.REQUEST_PICK_PICTURE, true);
 		imageChooserManager.setImageChooserListener(Act_Camera_Preview.this);
 		imageChooserManager.clearOldFiles();
 		try {

@@ -122,14 +122,4 @@ public class GPUImageFilterTools
 		}
 		listener.onGpuImageFilterChosenListener(filter);
 	}
-
-	public static class FilterAdjuster
-	{
-		final GPUImageFilter filter;
-
-		public FilterAdjuster(GPUImageFilter filter)
-		{
-			this.filter = filter;
-		}
-	}
 }

@@ -264,7 +264,7 @@ public class Global {
      * fail. Reading network state needs the ACCESS_NETWORK_STATE permission.
      */
     public static boolean isNetworkConnected(Context c) {
-        ConnectivityManager cm = (ConnectivityManager) c.getSystemService(c.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni = cm.getActiveNetworkInfo();
         if (ni == null) {
             // There are no active networks.

@@ -356,7 +356,7 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
 			if (getimage_uri != null) {
 				getimage = MediaStore.Images.Media.getBitmap(getContentResolver(), getimage_uri);
 				imageuri = getimage_uri;
-				imagePath = imageuri.getPath().toString();
+				imagePath = imageuri.getPath();
 			}
 		} catch (Exception ex) {
 			getimage = null;
@@ -606,10 +606,10 @@ public class Act_Beauty extends Activity implements View.OnClickListener {
 				// one kept. Landmarks from every face are appended to faceLandmarks, and indices
 				// restart at 0 for each face.
 				for (final VisionDetRet ret : results) {
-					faceRects[0] = ret.getLeft() * 1;
-					faceRects[1] = ret.getTop() * 1;
-					faceRects[2] = ret.getRight() * 1;
-					faceRects[3] = ret.getBottom() * 1;
+					faceRects[0] = ret.getLeft();
+					faceRects[1] = ret.getTop();
+					faceRects[2] = ret.getRight();
+					faceRects[3] = ret.getBottom();
 					rect.left = faceRects[0];
 					rect.top = faceRects[1];
 					rect.right = faceRects[2];

@@ -129,9 +129,6 @@ public class Act_Overlay extends Activity implements OnClickListener {
 		if (mFilter == null || (filter != null)) {
 			mFilter = filter;
 			mGPUImage.setFilter(mFilter);
-			GPUImageFilterTools.FilterAdjuster adjuster = new GPUImageFilterTools.FilterAdjuster(
-					mFilter);
-
 		}
 	}
 
@@ -212,11 +209,11 @@ public class Act_Overlay extends Activity implements OnClickListener {
 		setIcon_Vintage();
 
 		// Gives the stage a height equal to the screen width. On a 1080-pixel wide screen the
-		// stage is 1080 pixels tall. -1 is RelativeLayout.TRUE.
+		// stage is 1080 pixels tall.
 		RelativeLayout.LayoutParams head_params = (RelativeLayout.LayoutParams) facetune_imagescrn
 				.getLayoutParams();
 		head_params.height = widthPixel;
-		head_params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		head_params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		facetune_imagescrn.setLayoutParams(head_params);
 
 		// A null bitmap means the extra could not be decoded, so the screen closes right away.
@@ -470,8 +467,6 @@ public class Act_Overlay extends Activity implements OnClickListener {
 		}
 		try {
 
-			BitmapFactory.Options bfo = new BitmapFactory.Options();
-			bfo.inSampleSize = 5;
 			// The name is whole seconds since the epoch, so 1700000000123 ms gives 1700000000.png.
 			// Two saves in the same second write to the same file, and the older one is deleted
 			// first.
@@ -492,9 +487,7 @@ public class Act_Overlay extends Activity implements OnClickListener {
 					e.printStackTrace();
 				}
 			}
-			OutputStream outStream = null;
-
-			outStream = new BufferedOutputStream(new FileOutputStream(file));
+			OutputStream outStream = new BufferedOutputStream(new FileOutputStream(file));
 			try {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 				outStream.flush();
@@ -638,8 +631,7 @@ public class Act_Overlay extends Activity implements OnClickListener {
 
 	private void setbackgroundtoshapes(int colorto) {
 
-		Bitmap oldBitmap;
-		oldBitmap = shapebmp1;
+		Bitmap oldBitmap = shapebmp1;
 		// A multiply of 0 removes the shape's own RGB and the add sets every pixel to the picked
 		// colour. Alpha is untouched, so the shape's outline stays. For example, a pixel
 		// (200,50,10) with pick 0xFF3366 becomes (0xFF,0x33,0x66).
