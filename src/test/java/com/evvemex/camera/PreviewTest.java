@@ -51,7 +51,7 @@ public class PreviewTest {
 	}
 
 	@Test
-	public void p1_captureIsTurnedSquaredMirroredShownAndSaved() throws Exception {
+	public void captureIsTurnedSquaredMirroredShownAndSaved() throws Exception {
 		Act_Camera_Preview a = open(1, 0, 0);
 		Bitmap b = BitmapFactory.decodeFile(path(a));
 		assertEquals(240, b.getWidth());
@@ -64,7 +64,7 @@ public class PreviewTest {
 	}
 
 	@Test
-	public void p2_rotateTurnsFurther90AndResaves() throws Exception {
+	public void rotateTurnsFurther90AndResaves() throws Exception {
 		Act_Camera_Preview a = open(0, 0, 0);
 		a.findViewById(R.id.cameraPreviewLinROtate).performClick();
 		Bitmap b = BitmapFactory.decodeFile(path(a));
@@ -74,7 +74,7 @@ public class PreviewTest {
 	}
 
 	@Test
-	public void p3_deleteRemovesFilesAndReturnsToCamera() throws Exception {
+	public void deleteRemovesFilesAndReturnsToCamera() throws Exception {
 		Act_Camera_Preview a = open(0, 0, 0);
 		File saved = new File(path(a)), cap = new File(a.file_camera);
 		assertTrue(saved.exists() && cap.exists());
@@ -85,7 +85,7 @@ public class PreviewTest {
 	}
 
 	@Test
-	public void p4_editOpensBeautyWithSavedJpeg() throws Exception {
+	public void editOpensBeautyWithSavedJpeg() throws Exception {
 		Act_Camera_Preview a = open(0, 0, 0);
 		a.findViewById(R.id.cameraPreviewLinEdit).performClick();
 		String p = TestSupport.started(a, Act_Beauty.class).getStringExtra("imagePath");
@@ -94,7 +94,7 @@ public class PreviewTest {
 	}
 
 	@Test
-	public void p5_withoutPhotoChooserPickOpensBeautyCancelReturnsToCamera() throws Exception {
+	public void withoutPhotoChooserPickOpensBeautyCancelReturnsToCamera() throws Exception {
 		TestSupport.prepare(false);
 		String p = TestSupport.save(TestSupport.face(), "pick.jpg");
 		for (int r : new int[] { Activity.RESULT_OK, Activity.RESULT_CANCELED }) {

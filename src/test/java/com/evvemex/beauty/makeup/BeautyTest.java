@@ -85,7 +85,7 @@ public class BeautyTest {
 	}
 
 	@Test
-	public void b1_photoShownTempCopySavedFaceFound() throws Exception {
+	public void photoShownTempCopySavedFaceFound() throws Exception {
 		Act_Beauty h = hub(TestSupport.face());
 		String p = ReflectionHelpers.getField(h, "imagePath");
 		assertTrue(p.startsWith(Global.TEMP_FOLDER_NAME) && new File(p).exists());
@@ -107,28 +107,28 @@ public class BeautyTest {
 	}
 
 	@Test
-	public void b2_lipColourTintsLipsNotForehead() throws Exception {
+	public void lipColourTintsLipsNotForehead() throws Exception {
 		Bitmap[] r = use(hub(TestSupport.face()), R.id.beautyLinLipsColor, true);
 		assertTrue(m(r, 57, 66) < -60);
 		assertTrue(Math.abs(forehead(r)) < 6);
 	}
 
 	@Test
-	public void b3_blushTintsCheeks() throws Exception {
+	public void blushTintsCheeks() throws Exception {
 		Bitmap[] r = use(hub(TestSupport.face()), R.id.beautyLinBlush, true);
 		assertTrue(m(r, 2, 31) < -20 && m(r, 14, 35) < -20);
 		assertTrue(Math.abs(forehead(r)) < 6);
 	}
 
 	@Test
-	public void b4_foundationCoversSkinNotLips() throws Exception {
+	public void foundationCoversSkinNotLips() throws Exception {
 		Bitmap[] r = use(hub(TestSupport.face()), R.id.beautyLinFoundation, true);
 		assertTrue(m(r, 30, 30) > 10);
 		assertTrue(Math.abs(m(r, 57, 66)) < 6);
 	}
 
 	@Test
-	public void b5_eyeLightensUnderEyes() throws Exception {
+	public void eyeLightensUnderEyes() throws Exception {
 		Bitmap f = TestSupport.face();
 		Paint p = new Paint();
 		p.setColor(0xFF805040);
@@ -141,21 +141,21 @@ public class BeautyTest {
 	}
 
 	@Test
-	public void b6_whitenBrightensFaceNotBackground() throws Exception {
+	public void whitenBrightensFaceNotBackground() throws Exception {
 		Bitmap[] r = use(hub(TestSupport.face()), R.id.beautyLinWhite, true);
 		assertTrue(m(r, 30, 30) > 60);
 		assertTrue(Math.abs(d(r, 5, 5)) < 6);
 	}
 
 	@Test
-	public void b7_blurSoftensBackgroundNotFace() throws Exception {
+	public void blurSoftensBackgroundNotFace() throws Exception {
 		Bitmap[] r = use(hub(TestSupport.face()), R.id.beautyLinDSLR, true);
 		assertTrue(d(r, Act_Beauty.rect.left - 3, Act_Beauty.rect.centerY()) > 15);
 		assertTrue(Math.abs(m(r, 30, 30)) < 6);
 	}
 
 	@Test
-	public void b11_blemishSmoothsSpotOnSkinNotBackground() throws Exception {
+	public void blemishSmoothsSpotOnSkinNotBackground() throws Exception {
 		Bitmap f = TestSupport.face();
 		Paint p = new Paint();
 		p.setColor(0xFF803020);
@@ -166,7 +166,7 @@ public class BeautyTest {
 	}
 
 	@Test
-	public void b8_nextToolStartsFromResultAndCancelKeepsPhoto() throws Exception {
+	public void nextToolStartsFromResultAndCancelKeepsPhoto() throws Exception {
 		Act_Beauty h = hub(TestSupport.face());
 		use(h, R.id.beautyLinLipsColor, true);
 		String p = res.getData().getPath();
@@ -176,7 +176,7 @@ public class BeautyTest {
 	}
 
 	@Test
-	public void b9_headerOpensOverlayWithWorkingImage() throws Exception {
+	public void headerOpensOverlayWithWorkingImage() throws Exception {
 		Act_Beauty h = hub(TestSupport.face());
 		h.findViewById(R.id.beautylinHeader).performClick();
 		assertEquals(ReflectionHelpers.getField(h, "imagePath"),
@@ -184,7 +184,7 @@ public class BeautyTest {
 	}
 
 	@Test
-	public void b10_backDeletesTempFolder() throws Exception {
+	public void backDeletesTempFolder() throws Exception {
 		Act_Beauty h = hub(TestSupport.face());
 		h.onBackPressed();
 		assertTrue(h.isFinishing());

@@ -71,7 +71,7 @@ public class OverlayTest {
 	}
 
 	@Test
-	public void o1_undecodableImageSaysUnsupportedAndFinishes() throws Exception {
+	public void undecodableImageSaysUnsupportedAndFinishes() throws Exception {
 		File f = new File(TestSupport.save(TestSupport.face(), "bad.jpg"));
 		Files.write(f.toPath(), "not an image".getBytes());
 		Act_Overlay a = open(f.getPath());
@@ -80,7 +80,7 @@ public class OverlayTest {
 	}
 
 	@Test
-	public void o2_effectThumbnailBlendsItsOverlayOntoPhoto() throws Exception {
+	public void effectThumbnailBlendsItsOverlayOntoPhoto() throws Exception {
 		Act_Overlay a = open(null);
 		assertEquals(14, ((ViewGroup) a.findViewById(R.id.filterHSC)).getChildCount());
 		tap(a, R.id.filterHSC, 3);
@@ -101,7 +101,7 @@ public class OverlayTest {
 	}
 
 	@Test
-	public void o3_shapesTabStagesDraggablePhotoAndChangesFrame() throws Exception {
+	public void shapesTabStagesDraggablePhotoAndChangesFrame() throws Exception {
 		Act_Overlay a = open(null);
 		a.findViewById(R.id.filterLinEdit).performClick();
 		TestSupport.idle();
@@ -120,7 +120,7 @@ public class OverlayTest {
 	}
 
 	@Test
-	public void o4_pickedColourTintsFrameAndLaterShapes() throws Exception {
+	public void pickedColourTintsFrameAndLaterShapes() throws Exception {
 		Act_Overlay a = open(null);
 		a.findViewById(R.id.filterLinEdit).performClick();
 		a.findViewById(R.id.filterImgColor).performClick();
@@ -136,7 +136,7 @@ public class OverlayTest {
 		assertEquals(c, frameColour(a));
 	}
 
-	/** O5: the share tab saves the photo and, on Yes, opens Act_Share with its Uri. */
+	/** The share tab saves the photo and, on Yes, opens Act_Share with its Uri. */
 	static Intent share(Act_Overlay a) {
 		a.findViewById(R.id.filterLinShare).performClick();
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
@@ -146,7 +146,7 @@ public class OverlayTest {
 	}
 
 	@Test
-	public void o5_shareSavesPngAndOpensShareScreen() throws Exception {
+	public void shareSavesPngAndOpensShareScreen() throws Exception {
 		File f = new File(share(open(null)).getData().getPath());
 		assertEquals(new File(Global.FOLDER_NAME), f.getParentFile());
 		assertTrue(f.getName().endsWith(".png"));
@@ -154,7 +154,7 @@ public class OverlayTest {
 	}
 
 	@Test
-	public void s1_shareScreenShowsImageAndSendsItInChooser() throws Exception {
+	public void shareScreenShowsImageAndSendsItInChooser() throws Exception {
 		Intent i = share(open(null));
 		Act_Share a = Robolectric.buildActivity(Act_Share.class, i).setup().get();
 		assertNotNull(((ImageView) a.findViewById(R.id.shareImg)).getDrawable());
