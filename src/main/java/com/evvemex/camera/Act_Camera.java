@@ -46,7 +46,6 @@ import com.kbeanie.imagechooser.api.ImageChooserManager;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
@@ -1132,13 +1131,6 @@ public class Act_Camera extends Activity implements ImageChooserListener
 						{
 						}
 					});
-				} 
-				catch (FileNotFoundException e1) 
-				{
-					showToast("There is some problem in saving the image, try again");
-					finish();
-					startActivity(getIntent());
-					return;
 				} 
 				catch (IOException e1) 
 				{

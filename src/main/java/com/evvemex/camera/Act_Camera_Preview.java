@@ -516,8 +516,6 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
 					null,
 					new SaveScanListener()
 			);
-		} catch (FileNotFoundException e) {
-			showToast("There is some problem in saving the image, try again");
 		} catch (IOException e) {
 			showToast("There is some problem in saving the image, try again");
 		}
